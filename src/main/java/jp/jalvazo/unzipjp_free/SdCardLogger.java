@@ -46,6 +46,7 @@ public class SdCardLogger implements LogSink {
 					PrintWriter output = openLogFile();
 					String bufferStr = buffer.toString();
 					output.write(bufferStr);
+					output.flush();
 					writer = output;
 					writtenToFile = true;
 					buffer.close();
