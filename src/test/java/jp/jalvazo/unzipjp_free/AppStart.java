@@ -42,6 +42,8 @@ public class AppStart {
 		long formUntil = System.currentTimeMillis() + 3000;
 		boolean running;
 		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 			running = !activity.isFinishing();
 			for (; toasts < ShadowToast.shownToastCount(); toasts++) {
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -58,8 +60,6 @@ public class AppStart {
 			if (dialog == null || !dialog.isShowing()) {
 				running &= System.currentTimeMillis() < formUntil;
 			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
 		} while (running);
 		for (int id : new int[] { R.id.editTextFileName, R.id.editTextPassword, R.id.editText_charset }) {
 			EditText field = (EditText) activity.findViewById(id);
