@@ -24,13 +24,13 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Drops the last extension to name the output folder: "/sdcard/a.zip" gives "/sdcard/a", and
-	 * with no dot ".unzip" is appended. If that path exists, a suffix in yyyy-MM-dd_hh-mm-ss form
-	 * is added.
+	 * with no dot in the file's own name ".unzip" is appended. If that path exists, a suffix in
+	 * yyyy-MM-dd_hh-mm-ss form is added.
 	 */
 	final String uniqueOutputPath(String zipPath) {
 		String destDir = zipPath;
 		int extension = zipPath.lastIndexOf('.');
-		if (extension < 0) {
+		if (extension <= zipPath.lastIndexOf(File.separatorChar)) {
 			destDir += ".unzip";
 		} else {
 			destDir = destDir.substring(0, extension);

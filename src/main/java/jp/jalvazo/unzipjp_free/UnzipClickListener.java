@@ -46,8 +46,15 @@ class UnzipClickListener implements View.OnClickListener {
 		EditText charsetForm = (EditText) activity
 				.findViewById(R.id.editText_charset);
 		charset = charsetForm.getText().toString();
-		// Checked here so that getBytes below gets a name it can use.
-		if (!Charset.isSupported(charset)) {
+		// Checked here so that getBytes below gets a name it can use. An illegal name, such as an
+		// empty one, counts as unsupported.
+		boolean supported = false;
+		try {
+			supported = Charset.isSupported(charset);
+		} catch (IllegalArgumentException e) {
+			// 不正な文字コード名
+		}
+		if (!supported) {
 			Toast.makeText(activity,
 					"error: charset " + charset + " is not supported",
 					Toast.LENGTH_LONG).show();

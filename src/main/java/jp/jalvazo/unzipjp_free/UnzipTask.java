@@ -173,6 +173,8 @@ final class UnzipTask extends AsyncTask<Void, Object, String> {
 					Toast.LENGTH_LONG).show();
 			progressDialog.dismiss();
 			activity.finish();
+			// 解凍を始めずに終わる
+			cancel(true);
 		}
 		// Created in onPreExecute, so it is bound to the UI thread and ProgressUpdater runs there.
 		handler = new Handler();

@@ -123,6 +123,8 @@ public class UnzipJobsTest {
 		assertEquals("error: filename not enter", ShadowToast.getTextOfLatestToast());
 		submit(file.getPath() + ".gone", "", "SJIS");
 		assertEquals("error: filename not found", ShadowToast.getTextOfLatestToast());
+		submit(file.getPath(), "", "");
+		assertEquals("error: charset  is not supported", ShadowToast.getTextOfLatestToast());
 		MainActivity activity = submit(file.getPath(), "", "NO-SUCH");
 		assertEquals("error: charset NO-SUCH is not supported", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
