@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 				finish();
 			} else if (file.isEncrypted()) {
-				EditText passwordForm = (EditText) findViewById(R.id.editTextPassword);
+				EditText passwordForm = findViewById(R.id.editTextPassword);
 				passwordForm.requestFocus();
 				return;
 			} else {
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// The listener is bound again on every resume.
-		Button okButton = (Button) findViewById(R.id.button_ok);
+		Button okButton = findViewById(R.id.button_ok);
 		okButton.setOnClickListener(new UnzipClickListener(this));
 		Intent intent = getIntent();
 		// Only file: URIs are extracted automatically; other launches just show the form.
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 			return;
 		}
 		// ファイルが渡されている
-		EditText editText = (EditText) findViewById(R.id.editTextFileName);
+		EditText editText = findViewById(R.id.editTextFileName);
 		editText.setText(intent.getData().getPath());
 		validateAndExtract();
 	}

@@ -24,7 +24,7 @@ class UnzipClickListener implements View.OnClickListener {
 		String password = null;
 		String charset = null;
 		String destDir = null;
-		EditText fileNameForm = (EditText) activity
+		EditText fileNameForm = activity
 				.findViewById(R.id.editTextFileName);
 		fileName = fileNameForm.getText().toString();
 		// An empty field stops here with a toast.
@@ -40,10 +40,10 @@ class UnzipClickListener implements View.OnClickListener {
 			return;
 		}
 
-		EditText passwordForm = (EditText) activity
+		EditText passwordForm = activity
 				.findViewById(R.id.editTextPassword);
 		password = passwordForm.getText().toString();
-		EditText charsetForm = (EditText) activity
+		EditText charsetForm = activity
 				.findViewById(R.id.editText_charset);
 		charset = charsetForm.getText().toString();
 		// Checked here so that getBytes below gets a name it can use. An illegal name, such as an

@@ -62,7 +62,7 @@ public class AppStart {
 			}
 		} while (running);
 		for (int id : new int[] { R.id.editTextFileName, R.id.editTextPassword, R.id.editText_charset }) {
-			EditText field = (EditText) activity.findViewById(id);
+			EditText field = activity.findViewById(id);
 			System.out.println("field " + activity.getResources().getResourceEntryName(id) + ": "
 					+ field.getText() + (field.hasFocus() ? " (focused)" : ""));
 		}

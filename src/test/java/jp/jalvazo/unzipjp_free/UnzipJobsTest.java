@@ -108,7 +108,7 @@ public class UnzipJobsTest {
 		MainActivity activity = submit(file.getPath(), "", "SJIS");
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("unzip now", shadowOf(dialog).getTitle());
-		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		ViewGroup content = dialog.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AdView);
 		waitUntilFinished(activity);
 		File out = new File(tmp.getRoot(), "a");
