@@ -34,8 +34,7 @@ public class SdCardLogger implements LogSink {
 		new File(logDir).mkdirs();
 		File fileObj = new File(logFile);
 		fileObj.createNewFile();
-		PrintWriter writer = new PrintWriter(fileObj);
-		return writer;
+		return new PrintWriter(fileObj);
 	}
 
 	private void flushToFile() {
@@ -44,8 +43,7 @@ public class SdCardLogger implements LogSink {
 			if (Environment.MEDIA_MOUNTED.equals(status)) {
 				try {
 					PrintWriter output = openLogFile();
-					String bufferStr = buffer.toString();
-					output.write(bufferStr);
+					output.write(buffer.toString());
 					output.flush();
 					writer = output;
 					writtenToFile = true;
