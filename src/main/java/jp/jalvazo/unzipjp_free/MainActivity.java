@@ -110,8 +110,8 @@ public class MainActivity extends Activity {
 			return;
 		}
 		// ファイルが渡されている
-		EditText editText = findViewById(R.id.editTextFileName);
-		editText.setText(intent.getData().getPath());
+		EditText fileNameForm = findViewById(R.id.editTextFileName);
+		fileNameForm.setText(intent.getData().getPath());
 		validateAndExtract();
 	}
 
