@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button: ends the app without sending anything.
  */
-class ReporterCancelListener implements android.content.DialogInterface.OnClickListener {
+class ReporterCancelListener implements DialogInterface.OnClickListener {
     final ExceptionReporter reporter;
 
     ReporterCancelListener(ExceptionReporter reporter) {

@@ -8,7 +8,7 @@ import android.net.Uri;
  * Send Mail button: starts a mail to the developer with the stack trace as its text.
  */
 class ReporterSendMailListener implements
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
     final ExceptionReporter reporter;
     final String stackTrace;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 class ReporterSettingsListener implements
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
     final ExceptionReporter reporter;
 
     ReporterSettingsListener(ExceptionReporter reporter) {
